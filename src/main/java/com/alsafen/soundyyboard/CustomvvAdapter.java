@@ -231,7 +231,7 @@ public class CustomvvAdapter extends ArrayAdapter<String> {
                                         //                                               Alarm
                                         try {
 
-                                            RingtonesManager.RingtoneManager(share[0], position, context,soundArray, false, true, false, 3);
+                                            RingtonesManager.RingtoneManager(share[0], position, context,soundArray, false, true, false, RingtoneManager.TYPE_ALARM);
 
                                         } catch (Exception e) {
 
@@ -283,7 +283,7 @@ public class CustomvvAdapter extends ArrayAdapter<String> {
 
                                     //                                               Alarm
                                     try {
-                                        RingtonesManager.RingtoneManager(share[0], position, context,soundArray, false, true, false, 3);
+                                        RingtonesManager.RingtoneManager(share[0], position, context,soundArray, false, true, false, RingtoneManager.TYPE_ALARM);
 
                                     } catch (Exception e) {
                                         Toast.makeText(context, context.getResources().getString(R.string.oops), Toast.LENGTH_LONG).show();

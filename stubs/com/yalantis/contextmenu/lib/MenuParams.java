@@ -1,0 +1,25 @@
+/*
+ * Stand-in for the context-menu library, which is not served: the menu's items and options.
+ */
+package com.yalantis.contextmenu.lib;
+
+import java.util.List;
+
+public class MenuParams {
+
+    int actionBarSize;
+    List<MenuObject> menuObjects;
+    boolean closableOutside;
+
+    public void setActionBarSize(int actionBarSize) {
+        this.actionBarSize = actionBarSize;
+    }
+
+    public void setMenuObjects(List<MenuObject> menuObjects) {
+        this.menuObjects = menuObjects;
+    }
+
+    public void setClosableOutside(boolean closableOutside) {
+        this.closableOutside = closableOutside;
+    }
+}
