@@ -48,10 +48,9 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -109,15 +108,6 @@ public class SoundBoardTest {
     void grantStorage() {
         shadowOf(activity.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-    }
-
-    static byte[] read(InputStream in) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 
     @Test
@@ -190,7 +180,7 @@ public class SoundBoardTest {
 
         menu(R.string.str_Fragment_F);
         assertEquals("Favourites", activity.getSupportActionBar().getTitle());
-        assertEquals(java.util.Arrays.asList("E4", "A4"), names());
+        assertEquals(Arrays.asList("E4", "A4"), names());
         tap(row(0), R.id.img_fav_hh);
         assertEquals(Collections.singletonList("A4"), names());
 
@@ -271,7 +261,7 @@ public class SoundBoardTest {
         assertTrue(send.getType().startsWith("audio/"));
         assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
-        return read(activity.getContentResolver().openInputStream(stream));
+        return activity.getContentResolver().openInputStream(stream).readAllBytes();
     }
 
     @Test
@@ -282,11 +272,11 @@ public class SoundBoardTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         grantStorage();
-        assertArrayEquals(read(activity.getResources().openRawResource(R.raw.a4)), share(row(4)));
+        assertArrayEquals(activity.getResources().openRawResource(R.raw.a4).readAllBytes(), share(row(4)));
 
         tap(row(9), R.id.img_fav_hh);
         menu(R.string.str_Fragment_F);
-        assertArrayEquals(read(activity.getResources().openRawResource(R.raw.a9)), share(row(0)));
+        assertArrayEquals(activity.getResources().openRawResource(R.raw.a9).readAllBytes(), share(row(0)));
     }
 
     @Test
