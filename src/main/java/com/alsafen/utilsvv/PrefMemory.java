@@ -55,11 +55,10 @@ public class PrefMemory {
         if (ReadStringPreferences(context, key) == -1) {
             WritePrefernces(context, key, sound[position]);
             WritePrefernces(context, "arraySize", arraySize + 1);
-            viewHolder.img_fav.setImageResource(R.drawable.ico_fav_ok);
         } else {
             RemovePreferences(context, key);
             WritePrefernces(context, "arraySize", arraySize - 1);
-            viewHolder.img_fav.setImageResource(R.drawable.ico_fav);
         }
+        FavSetterAdapter(context, TAG_NAME, position, viewHolder, sound);
     }
 }
