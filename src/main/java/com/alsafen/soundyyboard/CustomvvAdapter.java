@@ -64,7 +64,7 @@ public class CustomvvAdapter extends ArrayAdapter<String> {
      * Becomes true once the timer ticks, and false when the timer finishes or is cancelled.
      * Callers check it before calling cancel.
      */
-    Boolean bolCountDown = false;
+    static Boolean bolCountDown = false;
     /**
      * Counts plays. The fourth tap shows an interstitial instead of playing.
      */
@@ -143,13 +143,15 @@ public class CustomvvAdapter extends ArrayAdapter<String> {
             @Override
             public void onClick(View view) {
                 // adCounter counts three plays (0 to 2). At 3 the tap shows an ad, resets the
-                // counter and stops any running progress timer without playing.
+                // counter and stops any running sound and its progress timer without playing.
                 if (adCounter >= 3) {
                     AdmobAds.ShowInterstitialAds();
                     adCounter = 0;
 
                     if (bolCountDown) {
                         mCountDownTimer.cancel();
+                        mCountDownTimer.onFinish();
+                        mediaPlayer.stop();
                         i = 0;
                         bolCountDown = false;
                     }
@@ -171,9 +173,10 @@ public class CustomvvAdapter extends ArrayAdapter<String> {
                     int x = dur / 100;
 
                     // Cancelling and resetting i first makes the new bar start at 0 instead of
-                    // continuing the old count.
+                    // continuing the old count. onFinish gives the old row back its play icon.
                     if (bolCountDown) {
                         mCountDownTimer.cancel();
+                        mCountDownTimer.onFinish();
                         i = 0;
                         bolCountDown = false;
                     }
@@ -274,7 +277,11 @@ public class CustomvvAdapter extends ArrayAdapter<String> {
                         ContextMenuDialogFragment mMenuDialogFragment = ContextMenuDialogFragment.newInstance(menuParams);
                         mMenuDialogFragment.show(fragmentManager, ContextMenuDialogFragment.TAG);
 
-                        share[0] = TAG_NAME + String.valueOf(position);
+                        if (TAG_NAME.equals("f")) {
+                            share[0] = FragmentFavorite.soundNick[position];
+                        } else {
+                            share[0] = TAG_NAME + String.valueOf(position);
+                        }
 
                         mMenuDialogFragment.setItemClickListener(new OnMenuItemClickListener() {
                             @Override
@@ -322,6 +329,8 @@ public class CustomvvAdapter extends ArrayAdapter<String> {
 
                 if (bolCountDown) {
                     mCountDownTimer.cancel();
+                    mCountDownTimer.onFinish();
+                    mediaPlayer.stop();
                     i = 0;
                     bolCountDown = false;
                 }
