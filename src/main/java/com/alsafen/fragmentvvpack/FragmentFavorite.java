@@ -22,7 +22,7 @@ public class FragmentFavorite extends Fragment {
     public static String[] soundNick;
     private int sound[];
     public static CustomvvAdapter customvvAdapter;
-    private int nimrey = -1;
+    private int favoriteIndex = -1;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -43,14 +43,14 @@ public class FragmentFavorite extends Fragment {
             // value is used as the raw resource id for playback.
             if (PrefMemory.ReadStringPreferences(getActivity(), FragmentA.TAG_NAME_A + String.valueOf(i)) != -1) {
 
-                nimrey++;
+                favoriteIndex++;
 
-                sound[nimrey] = PrefMemory.ReadStringPreferences(getActivity(), FragmentA.TAG_NAME_A + String.valueOf(i));
+                sound[favoriteIndex] = PrefMemory.ReadStringPreferences(getActivity(), FragmentA.TAG_NAME_A + String.valueOf(i));
                 // The name is taken at the full-list index i, while the slot is the packed index
-                // nimrey.
-                soundName[nimrey] = GetResources.ArrayResourceA(getActivity(), soundName)[i];
+                // favoriteIndex.
+                soundName[favoriteIndex] = GetResources.ArrayResourceA(getActivity(), soundName)[i];
                 // Static, so the adapter can read the key back for its icon, sharing and removal.
-                soundNick[nimrey] = FragmentA.TAG_NAME_A + i;
+                soundNick[favoriteIndex] = FragmentA.TAG_NAME_A + i;
             }
         }
         int[] images = new int[0];
