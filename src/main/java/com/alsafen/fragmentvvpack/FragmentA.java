@@ -54,9 +54,8 @@ public class FragmentA extends Fragment {
         for (int i = 0; i < MyConstants.TOTAL_SOUND_A; i++) {
             // Builds raw resource names "a0", "a1", … up to TOTAL_SOUND_A - 1. getIdentifier
             // returns 0 when no resource has that name.
-            String uri = TAG_NAME_A + String.valueOf(i);
-            int imageResource = getResources().getIdentifier(uri, "raw", getActivity().getPackageName());
-            sound[i] = imageResource;
+            String resourceName = TAG_NAME_A + String.valueOf(i);
+            sound[i] = getResources().getIdentifier(resourceName, "raw", getActivity().getPackageName());
         }
 
         // The adapter indexes images by row position when it holds more than two entries, so
