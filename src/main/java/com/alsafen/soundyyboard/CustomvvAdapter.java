@@ -203,7 +203,7 @@ public class CustomvvAdapter extends ArrayAdapter<String> {
                 if (WriteSettingsCheck(MainActivity.pub_activity)) {
                     // From API 23 the storage permissions also need a runtime grant. Below 23 the
                     // menu opens directly.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
                                 && ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
 
@@ -336,7 +336,7 @@ public class CustomvvAdapter extends ArrayAdapter<String> {
                 }
                 // Kept so that the favourites branch below reads the tapped position.
                 static_position = position;
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
                             && ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
 
@@ -469,7 +469,7 @@ public class CustomvvAdapter extends ArrayAdapter<String> {
     public static boolean WriteSettingsCheck(Activity activity) {
         boolean retVal = true;
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             retVal = Settings.System.canWrite(activity);
         } else {
             retVal =
