@@ -369,7 +369,6 @@ public class CustomvvAdapter extends ArrayAdapter<String> {
             public void onClick(View view) {
 
                 if (TAG_NAME.equals("f")) {
-                    Integer.parseInt(String.valueOf(sound[position]));
                     // Order matters: the key is removed and the count lowered before the fragment
                     // is rebuilt, because FragmentFavorite sizes its arrays from "arraySize".
                     PrefMemory.RemovePreferences(context, FragmentFavorite.soundNick[position]);
