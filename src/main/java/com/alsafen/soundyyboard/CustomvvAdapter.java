@@ -56,7 +56,7 @@ public class CustomvvAdapter extends ArrayAdapter<String> {
     /**
      * Progress step from 0 to 100. The timer advances it and every cancel resets it.
      */
-    int i = 0;
+    int progress = 0;
     public static MediaPlayer mediaPlayer;
     public static CountDownTimer mCountDownTimer;
     public static int static_position;
@@ -152,7 +152,7 @@ public class CustomvvAdapter extends ArrayAdapter<String> {
                         mCountDownTimer.cancel();
                         mCountDownTimer.onFinish();
                         mediaPlayer.stop();
-                        i = 0;
+                        progress = 0;
                         bolCountDown = false;
                     }
 
@@ -172,12 +172,12 @@ public class CustomvvAdapter extends ArrayAdapter<String> {
                     // the bar runs 100 ticks of 25 ms (2500 ms) because the division truncates.
                     int x = dur / 100;
 
-                    // Cancelling and resetting i first makes the new bar start at 0 instead of
-                    // continuing the old count. onFinish gives the old row back its play icon.
+                    // Cancelling and resetting progress first makes the new bar start at 0 instead
+                    // of continuing the old count. onFinish gives the old row back its play icon.
                     if (bolCountDown) {
                         mCountDownTimer.cancel();
                         mCountDownTimer.onFinish();
-                        i = 0;
+                        progress = 0;
                         bolCountDown = false;
                     }
 
@@ -331,7 +331,7 @@ public class CustomvvAdapter extends ArrayAdapter<String> {
                     mCountDownTimer.cancel();
                     mCountDownTimer.onFinish();
                     mediaPlayer.stop();
-                    i = 0;
+                    progress = 0;
                     bolCountDown = false;
                 }
                 // Kept so that the favourites branch below reads the tapped position.
@@ -405,25 +405,25 @@ public class CustomvvAdapter extends ArrayAdapter<String> {
 
     /**
      * Runs 100 ticks of x ms, raising the bar one step per tick. onFinish fills the bar, restores
-     * the play icon and resets i for the next sound.
+     * the play icon and resets progress for the next sound.
      */
     public void CountDownTimer(final ProgressBar progressBar, int x, final ViewHolder viewHolder) {
 
-        progressBar.setProgress(i);
+        progressBar.setProgress(progress);
 
         // The total time is 100 * x and the interval is x. For example, x = 25 gives 2500 ms with
         // a tick every 25 ms.
         mCountDownTimer = new CountDownTimer(100 * x, x) {
             @Override
             public void onTick(long millisUntilFinished) {
-                i++;
-                progressBar.setProgress(i);
+                progress++;
+                progressBar.setProgress(progress);
                 bolCountDown = true;
             }
 
             @Override
             public void onFinish() {
-                i = 0;
+                progress = 0;
                 progressBar.setProgress(100);
 
                 viewHolder.img_pplay.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_action_play_circle_outline));
